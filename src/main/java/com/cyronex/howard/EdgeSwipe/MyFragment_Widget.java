@@ -36,7 +36,7 @@ public class MyFragment_Widget extends Fragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            idx = (Integer) getArguments().get("idx");
+            idx = getArguments().getInt("idx");
         }
 
         // This is the same "Preference" file MainActivity reads, so writes here appear when it
