@@ -34,7 +34,6 @@ public class ScreenShot extends Activity {
     MediaProjectionManager projectionManager;
     MediaProjection projection;
     VirtualDisplay virtualDisplay;
-    ImageReader imageReader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +57,7 @@ public class ScreenShot extends Activity {
         getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         final int width = metrics.widthPixels;
         final int height = metrics.heightPixels;
-        imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
+        ImageReader imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
         projection = projectionManager.getMediaProjection(resultCode, data);
         virtualDisplay = projection.createVirtualDisplay("ScreenShot", width, height,
                 metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
