@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the slot picker. The target slot was recorded under "Click" by the long-press handler
-     * before this is reached.
+     * Opens the slot picker. The target slot was recorded under "Click" by the long-press or tap
+     * handler before this is reached.
      */
     public void Btn_edit() {
         Intent Applist = new Intent();
@@ -271,6 +271,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PublicPackname = packName[1];
+                settings.edit().putString("Click", "fab1").apply();
                 callApp();
             }
         });
@@ -278,6 +279,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PublicPackname = packName[2];
+                settings.edit().putString("Click", "fab2").apply();
                 callApp();
             }
         });
@@ -285,6 +287,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PublicPackname = packName[3];
+                settings.edit().putString("Click", "fab3").apply();
                 callApp();
             }
         });
@@ -292,6 +295,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PublicPackname = packName[4];
+                settings.edit().putString("Click", "fab4").apply();
                 callApp();
             }
         });
@@ -299,6 +303,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PublicPackname = packName[5];
+                settings.edit().putString("Click", "fab5").apply();
                 callApp();
             }
         });
@@ -306,6 +311,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PublicPackname = packName[6];
+                settings.edit().putString("Click", "fab6").apply();
                 callApp();
             }
         });
