@@ -32,8 +32,6 @@ public class ScreenShot extends Activity {
     private static final int REQUEST_CAPTURE = 1;
 
     MediaProjectionManager projectionManager;
-    MediaProjection projection;
-    VirtualDisplay virtualDisplay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +56,8 @@ public class ScreenShot extends Activity {
         final int width = metrics.widthPixels;
         final int height = metrics.heightPixels;
         ImageReader imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
-        projection = projectionManager.getMediaProjection(resultCode, data);
-        virtualDisplay = projection.createVirtualDisplay("ScreenShot", width, height,
+        final MediaProjection projection = projectionManager.getMediaProjection(resultCode, data);
+        final VirtualDisplay virtualDisplay = projection.createVirtualDisplay("ScreenShot", width, height,
                 metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                 imageReader.getSurface(), null, null);
         imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
