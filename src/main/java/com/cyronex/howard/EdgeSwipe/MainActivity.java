@@ -459,13 +459,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The margin is progress × 11 pixels on side 6 of scrollView2. For example, the default 10
-     * gives 110. The bar starts hidden and shows only in move mode.
+     * The margin is progress × 11 pixels on the start side of scrollView2. For example, the
+     * default 10 gives 110. The bar starts hidden and shows only in move mode.
      */
     public void ReadSeekBar() {
         int sbNum = settings.getInt("SeekBarMargin", 10);
 
-        applyConstraintSet.setMargin(R.id.scrollView2, 6, sbNum * 11);
+        applyConstraintSet.setMargin(R.id.scrollView2, ConstraintSet.START, sbNum * 11);
         applyConstraintSet.applyTo(constraintLayout);
         mySeekBar.setProgress(sbNum);
         mySeekBar.setVisibility(View.INVISIBLE);
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
     private class OnSeekBarChangeListenerImp implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            applyConstraintSet.setMargin(R.id.scrollView2, 6, progress * 11);
+            applyConstraintSet.setMargin(R.id.scrollView2, ConstraintSet.START, progress * 11);
             applyConstraintSet.applyTo(constraintLayout);
             settings.edit().putInt("SeekBarMargin", progress).apply();
         }
