@@ -168,8 +168,7 @@ public class MainActivity extends AppCompatActivity {
      * settings menu.
      */
     public void Btn_setting(View v) {
-        ImageView Myimage = (ImageView) findViewById(R.id.imageView9);
-        PopupMenu popupmenu = new PopupMenu(MainActivity.this, Myimage);
+        PopupMenu popupmenu = new PopupMenu(MainActivity.this, BtnSetting);
         MenuInflater inflater = popupmenu.getMenuInflater();
         inflater.inflate(R.menu.menu_main, popupmenu.getMenu());
         if (moveApp == 0) {
@@ -349,7 +348,6 @@ public class MainActivity extends AppCompatActivity {
      */
     public void ReadAppIcon() throws PackageManager.NameNotFoundException {
         packageManager = getPackageManager();//包管理器取出圖片
-        final PackageManager pManager = getPackageManager();
         // i runs from 1 to 6 to match the packName slots.
         for (int i = 1; i < 7; i++) {
             switch (i) {
@@ -363,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
                                 fab1.setImageResource(R.mipmap.flash);
                                 break;
                             default:
-                                AppIcon1 = pManager.getApplicationIcon(packName[i]);
+                                AppIcon1 = packageManager.getApplicationIcon(packName[i]);
                                 fab1.setImageDrawable(AppIcon1);
                         }
                     } catch (Exception e) {
@@ -380,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
                                 fab2.setImageResource(R.mipmap.flash);
                                 break;
                             default:
-                                AppIcon2 = pManager.getApplicationIcon(packName[i]);
+                                AppIcon2 = packageManager.getApplicationIcon(packName[i]);
                                 fab2.setImageDrawable(AppIcon2);
                         }
                     } catch (Exception e) {
@@ -397,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
                                 fab3.setImageResource(R.mipmap.flash);
                                 break;
                             default:
-                                AppIcon3 = pManager.getApplicationIcon(packName[i]);
+                                AppIcon3 = packageManager.getApplicationIcon(packName[i]);
                                 fab3.setImageDrawable(AppIcon3);
                         }
                     } catch (Exception e) {
@@ -414,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
                                 fab4.setImageResource(R.mipmap.flash);
                                 break;
                             default:
-                                AppIcon4 = pManager.getApplicationIcon(packName[i]);
+                                AppIcon4 = packageManager.getApplicationIcon(packName[i]);
                                 fab4.setImageDrawable(AppIcon4);
                         }
                     } catch (Exception e) {
@@ -431,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
                                 fab5.setImageResource(R.mipmap.flash);
                                 break;
                             default:
-                                AppIcon5 = pManager.getApplicationIcon(packName[i]);
+                                AppIcon5 = packageManager.getApplicationIcon(packName[i]);
                                 fab5.setImageDrawable(AppIcon5);
                         }
                     } catch (Exception e) {
@@ -448,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
                                 fab6.setImageResource(R.mipmap.flash);
                                 break;
                             default:
-                                AppIcon6 = pManager.getApplicationIcon(packName[i]);
+                                AppIcon6 = packageManager.getApplicationIcon(packName[i]);
                                 fab6.setImageDrawable(AppIcon6);
                         }
                     } catch (Exception e) {
