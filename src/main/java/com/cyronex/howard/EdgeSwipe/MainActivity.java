@@ -65,19 +65,19 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         settings = getSharedPreferences("Preference", MODE_PRIVATE);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.main);
+        constraintLayout = findViewById(R.id.main);
         // Takes a copy of the inflated layout's constraints. Later setMargin and applyTo calls
         // edit this copy and push it back, so this must run after setContentView.
         applyConstraintSet.clone(constraintLayout);
 
-        fab1 = (ImageView) findViewById(R.id.imageView1);
-        fab2 = (ImageView) findViewById(R.id.imageView2);
-        fab3 = (ImageView) findViewById(R.id.imageView3);
-        fab4 = (ImageView) findViewById(R.id.imageView4);
-        fab5 = (ImageView) findViewById(R.id.imageView5);
-        fab6 = (ImageView) findViewById(R.id.imageView6);
-        BtnSetting = (ImageView) findViewById(R.id.imageView9);
-        mySeekBar = (SeekBar) findViewById(R.id.seekBar);
+        fab1 = findViewById(R.id.imageView1);
+        fab2 = findViewById(R.id.imageView2);
+        fab3 = findViewById(R.id.imageView3);
+        fab4 = findViewById(R.id.imageView4);
+        fab5 = findViewById(R.id.imageView5);
+        fab6 = findViewById(R.id.imageView6);
+        BtnSetting = findViewById(R.id.imageView9);
+        mySeekBar = findViewById(R.id.seekBar);
 
         mySeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListenerImp());
         fab1.setOnLongClickListener(new EditApp1());

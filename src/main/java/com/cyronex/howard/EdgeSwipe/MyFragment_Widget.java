@@ -51,8 +51,8 @@ public class MyFragment_Widget extends Fragment {
         View view = inflater.inflate(R.layout.activity_fragment_widget, container, false);
 
 
-        CardviewShot = (CardView) view.findViewById(R.id.cardView);
-        CardviewFlash = (CardView) view.findViewById(R.id.cardView2);
+        CardviewShot = view.findViewById(R.id.cardView);
+        CardviewFlash = view.findViewById(R.id.cardView2);
 
         //CardView動作。
         CardviewShot.setOnClickListener(new View.OnClickListener() {
